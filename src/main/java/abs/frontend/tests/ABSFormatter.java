@@ -1,0 +1,7 @@
+package abs.frontend.tests;
+
+/**
+ * The formatter that a caller hands to pretty printing.
+ */
+public interface ABSFormatter {
+}
