@@ -50,7 +50,7 @@ public class PatternVarExample {
         System.out.print("\nmaude: ");
         x.generateMaude(System.out);
         System.out.print("\npretty print: ");
-        PrintWriter writer = new PrintWriter(System.out, true);
+        PrintWriter writer = new PrintWriter(System.out);
         x.doPrettyPrint(writer, new ABSFormatter() { });
         writer.flush();
         System.out.print("\nprolog: ");
@@ -74,8 +74,9 @@ public class PatternVarExample {
 
         PatternVarDecl fromToken = new PatternVarDecl(new Symbol((short) 1,
                 Symbol.makePosition(3, 5), Symbol.makePosition(3, 9), "count"));
-        System.out.println("from token: " + fromToken.getName() + " at line "
-                + Symbol.getLine(fromToken.Namestart) + ", columns " + Symbol.getColumn(fromToken.Namestart)
+        System.out.println("from token: " + fromToken.getName()
+                + " at line " + Symbol.getLine(fromToken.Namestart)
+                + ", columns " + Symbol.getColumn(fromToken.Namestart)
                 + "-" + Symbol.getColumn(fromToken.Nameend));
     }
 }
