@@ -116,7 +116,7 @@ public class PatternVar extends Pattern implements Cloneable {
           // both nodes share child objects until fullCopy replaces them.
           node.parent = null;
           if (children != null) {
-            node.children = (ASTNode[]) children.clone();
+            node.children = children.clone();
           }
           return node;
         } catch (CloneNotSupportedException e) {
@@ -133,7 +133,7 @@ public class PatternVar extends Pattern implements Cloneable {
     @Override
      @SuppressWarnings({ "unchecked", "cast" })
     public PatternVar fullCopy() {
-        PatternVar res = (PatternVar) copy();
+        PatternVar res = copy();
         if (children != null) {
             for (int i = 0; i < children.length; ++i) {
                 if (children[i] != null) {
@@ -228,7 +228,7 @@ getFreePatternVars_computed = true;
             return (PatternVarDecl) locallookupVarOrFieldName_String_boolean_values.get(_parameters);
         }
         ASTNode$State state = state();
-if (locallookupVarOrFieldName_String_boolean_visited.get(_parameters) != null && ((Integer)locallookupVarOrFieldName_String_boolean_visited.get(_parameters)).equals(state().boundariesCrossed))
+if (locallookupVarOrFieldName_String_boolean_visited.get(_parameters) != null && locallookupVarOrFieldName_String_boolean_visited.get(_parameters).equals(state().boundariesCrossed))
             throw new RuntimeException("Circular definition of attr: locallookupVarOrFieldName in class: org.jastadd.ast.AST.SynDecl");
 // The marker is per argument list, so a nested lookup of a different name is not treated as
 // circular.

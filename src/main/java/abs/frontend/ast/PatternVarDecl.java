@@ -83,7 +83,7 @@ public class PatternVarDecl extends VarOrFieldDecl implements Cloneable {
           PatternVarDecl node = clone();
           node.parent = null;
           if (children != null) {
-            node.children = (ASTNode[]) children.clone();
+            node.children = children.clone();
           }
           return node;
         } catch (CloneNotSupportedException e) {
@@ -99,7 +99,7 @@ public class PatternVarDecl extends VarOrFieldDecl implements Cloneable {
     @Override
      @SuppressWarnings({ "unchecked", "cast" })
     public PatternVarDecl fullCopy() {
-        PatternVarDecl res = (PatternVarDecl) copy();
+        PatternVarDecl res = copy();
         if (children != null) {
             for (int i = 0; i < children.length; ++i) {
                 if (children[i] != null) {
