@@ -139,8 +139,7 @@ public class PatternVar extends Pattern implements Cloneable {
                 if (children[i] != null) {
                     // Each non-null child is deep-copied and attached to the copy at the same
                     // index.
-                    ASTNode child = children[i].fullCopy();
-                    res.setChild(child, i);
+                    res.setChild(children[i].fullCopy(), i);
                 }
             }
         }
@@ -182,13 +181,12 @@ public class PatternVar extends Pattern implements Cloneable {
         if (getFreePatternVars_computed) {
             return getFreePatternVars_value;
         }
-        ASTNode$State state = state();
 // The visited marker holds the current boundariesCrossed count, so a re-entrant call within the
 // same evaluation is reported as circular instead of recursing forever.
 if (getFreePatternVars_visited == state().boundariesCrossed)
             throw new RuntimeException("Circular definition of attr: getFreePatternVars in class: org.jastadd.ast.AST.SynDecl");
         getFreePatternVars_visited = state().boundariesCrossed;
-        int num = state.boundariesCrossed;
+        int num = state().boundariesCrossed;
         boolean isFinal = this.is$Final();
         // The result is stored either way, but it is marked computed only if the node is final and
         // no circular boundary was crossed during the computation; otherwise the next call
@@ -227,13 +225,12 @@ getFreePatternVars_computed = true;
         if (locallookupVarOrFieldName_String_boolean_values.containsKey(_parameters)) {
             return (PatternVarDecl) locallookupVarOrFieldName_String_boolean_values.get(_parameters);
         }
-        ASTNode$State state = state();
 if (locallookupVarOrFieldName_String_boolean_visited.get(_parameters) != null && locallookupVarOrFieldName_String_boolean_visited.get(_parameters).equals(state().boundariesCrossed))
             throw new RuntimeException("Circular definition of attr: locallookupVarOrFieldName in class: org.jastadd.ast.AST.SynDecl");
 // The marker is per argument list, so a nested lookup of a different name is not treated as
 // circular.
 locallookupVarOrFieldName_String_boolean_visited.put(_parameters, state().boundariesCrossed);
-        int num = state.boundariesCrossed;
+        int num = state().boundariesCrossed;
         boolean isFinal = this.is$Final();
         PatternVarDecl locallookupVarOrFieldName_String_boolean_value = locallookupVarOrFieldName_compute(name, fieldOnly);
         if (isFinal && num == state().boundariesCrossed) {
@@ -257,11 +254,10 @@ locallookupVarOrFieldName_String_boolean_values.put(_parameters, locallookupVarO
         if (getType_computed) {
             return getType_value;
         }
-        ASTNode$State state = state();
 if (getType_visited == state().boundariesCrossed)
             throw new RuntimeException("Circular definition of attr: getType in class: org.jastadd.ast.AST.SynDecl");
         getType_visited = state().boundariesCrossed;
-        int num = state.boundariesCrossed;
+        int num = state().boundariesCrossed;
         boolean isFinal = this.is$Final();
         getType_value = getType_compute();
         if (isFinal && num == state().boundariesCrossed) {

@@ -103,8 +103,7 @@ public class PatternVarDecl extends VarOrFieldDecl implements Cloneable {
         if (children != null) {
             for (int i = 0; i < children.length; ++i) {
                 if (children[i] != null) {
-                    ASTNode child = children[i].fullCopy();
-                    res.setChild(child, i);
+                    res.setChild(children[i].fullCopy(), i);
                 }
             }
         }
@@ -140,15 +139,13 @@ public class PatternVarDecl extends VarOrFieldDecl implements Cloneable {
     protected int getType_visited = -1;
     @Override
     public Type getType() {
-        state();
 if (getType_visited == state().boundariesCrossed)
             throw new RuntimeException("Circular definition of attr: getType in class: org.jastadd.ast.AST.SynDecl");
         getType_visited = state().boundariesCrossed;
         try {
             // The parent must be a PatternVar. Under any other parent the cast throws, and with no
             // parent the call fails on null.
-            PatternVar v = (PatternVar) getParent();
-            return v.getType();
+            return ((PatternVar) getParent()).getType();
         } finally {
             getType_visited = -1;
         }
