@@ -62,8 +62,8 @@ public class PatternVar extends Pattern implements Cloneable {
         // Exactly one slot, matching numChildren and the Var child at index 0.
         children = new ASTNode[1];
     }
-    public PatternVar(PatternVarDecl p0) {
-        setChild(p0, 0);
+    public PatternVar(PatternVarDecl var) {
+        setChild(var, 0);
     }
     @Override
     protected int numChildren() {
@@ -186,13 +186,13 @@ public class PatternVar extends Pattern implements Cloneable {
 if (getFreePatternVars_visited == state().boundariesCrossed)
             throw new RuntimeException("Circular definition of attr: getFreePatternVars in class: org.jastadd.ast.AST.SynDecl");
         getFreePatternVars_visited = state().boundariesCrossed;
-        int num = state().boundariesCrossed;
+        int boundariesCrossedBefore = state().boundariesCrossed;
         boolean isFinal = this.is$Final();
         // The result is stored either way, but it is marked computed only if the node is final and
         // no circular boundary was crossed during the computation; otherwise the next call
         // computes it again.
         getFreePatternVars_value = getFreePatternVars_compute();
-        if (isFinal && num == state().boundariesCrossed) {
+        if (isFinal && boundariesCrossedBefore == state().boundariesCrossed) {
 getFreePatternVars_computed = true;
 }
         // Resetting to -1 after every evaluation means only a call nested inside this one can trip
@@ -230,10 +230,10 @@ if (locallookupVarOrFieldName_String_boolean_visited.get(_parameters) != null &&
 // The marker is per argument list, so a nested lookup of a different name is not treated as
 // circular.
 locallookupVarOrFieldName_String_boolean_visited.put(_parameters, state().boundariesCrossed);
-        int num = state().boundariesCrossed;
+        int boundariesCrossedBefore = state().boundariesCrossed;
         boolean isFinal = this.is$Final();
         PatternVarDecl locallookupVarOrFieldName_String_boolean_value = locallookupVarOrFieldName_compute(name, fieldOnly);
-        if (isFinal && num == state().boundariesCrossed) {
+        if (isFinal && boundariesCrossedBefore == state().boundariesCrossed) {
 locallookupVarOrFieldName_String_boolean_values.put(_parameters, locallookupVarOrFieldName_String_boolean_value);
 }
         // The marker is removed even when the result was not cached, so a later call with the same
@@ -257,10 +257,10 @@ locallookupVarOrFieldName_String_boolean_values.put(_parameters, locallookupVarO
 if (getType_visited == state().boundariesCrossed)
             throw new RuntimeException("Circular definition of attr: getType in class: org.jastadd.ast.AST.SynDecl");
         getType_visited = state().boundariesCrossed;
-        int num = state().boundariesCrossed;
+        int boundariesCrossedBefore = state().boundariesCrossed;
         boolean isFinal = this.is$Final();
         getType_value = getType_compute();
-        if (isFinal && num == state().boundariesCrossed) {
+        if (isFinal && boundariesCrossedBefore == state().boundariesCrossed) {
 getType_computed = true;
 }
         getType_visited = -1;

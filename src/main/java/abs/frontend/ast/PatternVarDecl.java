@@ -43,11 +43,11 @@ public class PatternVarDecl extends VarOrFieldDecl implements Cloneable {
     @Override
     public void init$Children() {
     }
-    public PatternVarDecl(String p0) {
-        setName(p0);
+    public PatternVarDecl(String name) {
+        setName(name);
     }
-    public PatternVarDecl(Symbol p0) {
-        setName(p0);
+    public PatternVarDecl(Symbol symbol) {
+        setName(symbol);
     }
     @Override
     protected int numChildren() {
